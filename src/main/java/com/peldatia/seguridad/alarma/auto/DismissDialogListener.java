@@ -1,0 +1,15 @@
+package com.peldatia.seguridad.alarma.auto;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    DismissDialogListener(MainActivity owner) {
+        activity = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+    }
+}

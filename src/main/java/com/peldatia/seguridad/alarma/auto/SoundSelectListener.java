@@ -1,0 +1,29 @@
+package com.peldatia.seguridad.alarma.auto;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+class SoundSelectListener implements AdapterView.OnItemSelectedListener {
+    final MainActivity activity;
+
+    SoundSelectListener(MainActivity owner) {
+        activity = owner;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView adapterview, View view, int i, long l) {
+        activity.selectedOption = Integer.valueOf(i + 1);
+        Log.d("llego", (new StringBuilder()).append("llego ").append(activity.selectedOption).toString());
+        if (activity.selectedOption.equals(Integer.valueOf(7))) {
+            activity.useRingtone = true;
+        } else {
+            activity.useRingtone = false;
+        }
+        Log.d("llego", (new StringBuilder()).append("llego ").append(String.valueOf(activity.useRingtone)).toString());
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView adapterview) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.peldatia.seguridad.alarma.auto;
+
+import android.view.View;
+
+class StartAlarmListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    StartAlarmListener(MainActivity owner) {
+        activity = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.turnOnPlayer.start();
+        activity.selectSound(activity.selectedOption);
+        Long long1 = Long.valueOf(Long.parseLong("5"));
+        Long long2 = Long.valueOf(long1.longValue() * 1000L);
+        activity.countdownTimer = new AlarmCountdownTimer(activity, 5000L, 1000L);
+        activity.countdownTimer.start();
+        activity.ddList.setVisibility(8);
+        activity.imageViewLight.post(new StartLightAnimationTask(this));
+        activity.buttonTurnOn.setEnabled(false);
+    }
+}

@@ -217,6 +217,7 @@ public class MainActivity extends Activity implements SensorEventListener,OnComp
     */
 	 public void selectSound(Integer selectedSound)
 	 {
+		    if(mp1!=null){mp1.release();mp1 = null;}
 		    switch(selectedSound)
 		    {
 		    case 1:
@@ -380,7 +381,9 @@ public class MainActivity extends Activity implements SensorEventListener,OnComp
 	@Override
 	public void onDestroy() {
 	    super.onDestroy();
-	    
+	    if(turnOnPlayer!=null) turnOnPlayer.release();
+	    if(turnOffPlayer!=null) turnOffPlayer.release();
+	    if(mp1!=null) mp1.release();
 	}
 	
 	@Override

@@ -51,16 +51,16 @@ public class MainActivity extends Activity implements SensorEventListener,OnComp
 	ImageButton buttonTurnOn;
 	ImageButton buttonTurnOff;
 	private SensorManager mSensorManager;
-	MediaPlayer mp1;
+	MediaPlayer alarmPlayer;
 	AnimationDrawable lightAnimation;
 	ImageView imageViewLight;
-	TextView textViewSensitiviti;
+	TextView textViewSensitivity;
 	TextView textViewCountDown;
 	float sensitivity = 1.8f;
 	ImageButton buttonChat;
 	ImageButton buttonShare;
 	Ringtone ringtone ;
-	Uri alarmaru ;
+	Uri ringtoneUri ;
 	Vibrator vibrator ;
 	boolean useRingtone=false;
     private SharedPreferences preferences;
@@ -104,7 +104,7 @@ public class MainActivity extends Activity implements SensorEventListener,OnComp
         imageViewLight = (ImageView)findViewById(R.id.light);
         lightAnimation = (AnimationDrawable) imageViewLight.getBackground();
         textViewCountDown = (TextView)findViewById(R.id.textView3);
-        textViewSensitiviti = (TextView)findViewById(R.id.txtseek);
+        textViewSensitivity = (TextView)findViewById(R.id.txtseek);
         vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
         ddList = (Spinner)findViewById(R.id.ddlsonidos);
         
@@ -129,14 +129,14 @@ public class MainActivity extends Activity implements SensorEventListener,OnComp
         seekListener = new SensitivitySeekListener(this);
         
         sensitivity = 0.4f;
-        textViewSensitiviti.setText("Sensibilidad 4");
+        textViewSensitivity.setText("Sensibilidad 4");
         
         SeekBar sb1 = (SeekBar)findViewById(R.id.seekBar1);
         sb1.setOnSeekBarChangeListener(seekListener);      
         sb1.setProgress((int)(sensitivity*10));
         
-        alarmaru  = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-        ringtone = RingtoneManager.getRingtone(getApplicationContext(),alarmaru);
+        ringtoneUri  = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+        ringtone = RingtoneManager.getRingtone(getApplicationContext(),ringtoneUri);
         
         buttonTurnOff = (ImageButton)findViewById(R.id.turnOff);
         alarmState = 0;
@@ -148,20 +148,20 @@ public class MainActivity extends Activity implements SensorEventListener,OnComp
         buttonTurnOff.setOnClickListener(new StopAlarmListener(this));
         
         
-        int psswd;
+        int launchCount;
 
-        psswd = preferences.getInt("identitytwo",1);
+        launchCount = preferences.getInt("identitytwo",1);
 
        
-        if(psswd == 25){
+        if(launchCount == 25){
         	
         showRateDialog();
         
         }
         	
-        psswd = psswd + 1;
+        launchCount = launchCount + 1;
         Editor editor = preferences.edit();
-        editor.putInt("identitytwo",psswd);
+        editor.putInt("identitytwo",launchCount);
         editor.commit();
         
     }
@@ -187,8 +187,8 @@ public class MainActivity extends Activity implements SensorEventListener,OnComp
                 shareText(getString(R.string.cabecera_mail),getString(R.string.cuerpo_mail)+"\nhttps://play.google.com/store/apps/details?id=com.peldatia.seguridad.alarma.auto");
                 break;
            case R.id.otrasApp:
-               String packageName = "pub:ExampleDeveloper";
-               Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q="+packageName));
+               String developerQuery = "pub:ExampleDeveloper";
+               Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q="+developerQuery));
                startActivity(intent);
                break;
          }
@@ -217,7 +217,7 @@ public class MainActivity extends Activity implements SensorEventListener,OnComp
     */
 	 public void selectSound(Integer selectedSound)
 	 {
-		    if(mp1!=null){mp1.release();mp1 = null;}
+		    if(alarmPlayer!=null){alarmPlayer.release();alarmPlayer = null;}
 		    switch(selectedSound)
 		    {
 		    case 1:
@@ -226,12 +226,12 @@ public class MainActivity extends Activity implements SensorEventListener,OnComp
 		    	if(ringtone.isPlaying())
 		    	{ ringtone.stop();Log.d("llego", "llego y");}}
 		    	
-		    	mp1 = MediaPlayer.create(this, R.raw.alarma1);
+		    	alarmPlayer = MediaPlayer.create(this, R.raw.alarma1);
 		        break;
 		    case 2: 
 		    if(ringtone!=null)
 		    {if(ringtone.isPlaying()){ringtone.stop();Log.d("llego", "llego y");}}
-		    	mp1 = MediaPlayer.create(this, R.raw.alarma2);
+		    	alarmPlayer = MediaPlayer.create(this, R.raw.alarma2);
 		    	
 		         
 		        break;
@@ -239,30 +239,30 @@ public class MainActivity extends Activity implements SensorEventListener,OnComp
 		    	
 		    	if(ringtone!=null)
 		    	{if(ringtone.isPlaying())ringtone.stop();}
-		    	mp1 = MediaPlayer.create(this, R.raw.alarma3);
+		    	alarmPlayer = MediaPlayer.create(this, R.raw.alarma3);
 		     	
 		        break;
 		    case 4:
 		    	if(ringtone!=null)
 		    	{if(ringtone.isPlaying())ringtone.stop();}
-		    	mp1 = MediaPlayer.create(this, R.raw.alarma4);
+		    	alarmPlayer = MediaPlayer.create(this, R.raw.alarma4);
 		       
 		        break;
 		    case 5:
 		    	if(ringtone!=null)
 		    	{if(ringtone.isPlaying())ringtone.stop();}
-		    	mp1 = MediaPlayer.create(this, R.raw.alarma5);
+		    	alarmPlayer = MediaPlayer.create(this, R.raw.alarma5);
 		       
 		        break;
 		    case 6:
 		    	if(ringtone!=null)
 		    	{if(ringtone.isPlaying())ringtone.stop();}
-		    	mp1 = MediaPlayer.create(this, R.raw.alarma6);
+		    	alarmPlayer = MediaPlayer.create(this, R.raw.alarma6);
 		    	
 		        break;
 		    case 7:
 		    	
-		    	ringtone = RingtoneManager.getRingtone(getApplicationContext(),alarmaru);
+		    	ringtone = RingtoneManager.getRingtone(getApplicationContext(),ringtoneUri);
 		    	
 		        break;
 		    }
@@ -292,13 +292,13 @@ public class MainActivity extends Activity implements SensorEventListener,OnComp
 			motionDetected = 0;		    
 			lightAnimation.stop();
 			
-			if(mp1!=null)
+			if(alarmPlayer!=null)
 			{
-			   if(mp1.isPlaying())
+			   if(alarmPlayer.isPlaying())
 			   {
-			    	mp1.stop();
-			    	mp1.release();
-			    	mp1 = null;
+			    	alarmPlayer.stop();
+			    	alarmPlayer.release();
+			    	alarmPlayer = null;
 			   }
 			}
 			Log.d("llego", "llego w");
@@ -334,9 +334,9 @@ public class MainActivity extends Activity implements SensorEventListener,OnComp
 			float y = event.values[1];
 			float z = event.values[2];
 		    			    	
-			float accelationSquareRoot = (x * x + y * y + z * z) / (SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH);
+			float accelerationSquared = (x * x + y * y + z * z) / (SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH);
 
-			if(accelationSquareRoot > sensitivity)
+			if(accelerationSquared > sensitivity)
 				motionDetected = 1;
 	    }
     	
@@ -353,16 +353,16 @@ public class MainActivity extends Activity implements SensorEventListener,OnComp
             	}	
             }else
             {
-            	if(mp1 == null)
+            	if(alarmPlayer == null)
     	     	{
     	     		Toast toast2 = Toast.makeText(getBaseContext(),"error media player no hay",Toast.LENGTH_SHORT);
     	     		toast2.show();		
     	     	}
     	     	else
     	     	{
-    	     		if(!mp1.isPlaying())
+    	     		if(!alarmPlayer.isPlaying())
     	     		{
-    	     			 mp1.start();
+    	     			 alarmPlayer.start();
     	     			 
     	     			vibrator.vibrate(2000);
     	     			 
@@ -383,7 +383,7 @@ public class MainActivity extends Activity implements SensorEventListener,OnComp
 	    super.onDestroy();
 	    if(turnOnPlayer!=null) turnOnPlayer.release();
 	    if(turnOffPlayer!=null) turnOffPlayer.release();
-	    if(mp1!=null) mp1.release();
+	    if(alarmPlayer!=null) alarmPlayer.release();
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ class SensitivitySeekListener implements SeekBar.OnSeekBarChangeListener {
         switch (seekbar.getId()) {
         case R.id.seekBar1:
             activity.sensitivity = (float) (10 + i) / 10F;
-            activity.textViewSensitiviti.setText((new StringBuilder()).append(activity.getString(R.string.sensibilidad)).
+            activity.textViewSensitivity.setText((new StringBuilder()).append(activity.getString(R.string.sensibilidad)).
                     append(" ").append(String.valueOf(i)).toString());
             break;
         }

@@ -92,7 +92,7 @@ public class MainActivityTest {
         start();
         click(R.id.turnOn);
         assertTrue(activity.turnOnPlayer.isPlaying());
-        assertNotNull(activity.mp1);
+        assertNotNull(activity.alarmPlayer);
         TextView countdown = activity.findViewById(R.id.textView3);
         assertEquals(View.VISIBLE, countdown.getVisibility());
         assertTrue(countdown.getText().toString().matches("[45]"));
@@ -112,11 +112,11 @@ public class MainActivityTest {
         start();
         arm();
         shake(0, 0, SensorManager.GRAVITY_EARTH);
-        assertFalse(activity.mp1.isPlaying());
+        assertFalse(activity.alarmPlayer.isPlaying());
         assertEquals(0, vibrated());
 
         shake(9, 9, 20);
-        assertTrue(activity.mp1.isPlaying());
+        assertTrue(activity.alarmPlayer.isPlaying());
         assertEquals(2000, vibrated());
     }
 
@@ -160,7 +160,7 @@ public class MainActivityTest {
         shake(9, 9, 20);
         click(R.id.turnOff);
         assertTrue(activity.turnOffPlayer.isPlaying());
-        assertNull(activity.mp1);
+        assertNull(activity.alarmPlayer);
         assertEquals(0, activity.alarmState);
         assertFalse(activity.lightAnimation.isRunning());
         assertEquals(View.GONE, activity.findViewById(R.id.textView3).getVisibility());

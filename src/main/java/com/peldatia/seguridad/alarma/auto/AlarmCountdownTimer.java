@@ -1,6 +1,7 @@
 package com.peldatia.seguridad.alarma.auto;
 
 import android.os.CountDownTimer;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -15,14 +16,14 @@ public class AlarmCountdownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         activity.alarmState = 1;
-        activity.textViewCountDown.setVisibility(8);
-        Toast toast = Toast.makeText(activity.getBaseContext(), activity.getString(R.string.activado), 0);
+        activity.textViewCountDown.setVisibility(View.GONE);
+        Toast toast = Toast.makeText(activity.getBaseContext(), activity.getString(R.string.activado), Toast.LENGTH_SHORT);
         toast.show();
     }
 
     @Override
     public void onTick(long l) {
-        activity.textViewCountDown.setVisibility(0);
+        activity.textViewCountDown.setVisibility(View.VISIBLE);
         TextView textview = activity.textViewCountDown;
         StringBuilder stringbuilder = (new StringBuilder()).append("");
         Long long1 = Long.valueOf(1000L);

@@ -17,7 +17,7 @@ class StartAlarmListener implements View.OnClickListener {
         Long long2 = Long.valueOf(long1.longValue() * 1000L);
         activity.countdownTimer = new AlarmCountdownTimer(activity, 5000L, 1000L);
         activity.countdownTimer.start();
-        activity.ddList.setVisibility(8);
+        activity.ddList.setVisibility(View.GONE);
         activity.imageViewLight.post(new StartLightAnimationTask(this));
         activity.buttonTurnOn.setEnabled(false);
     }

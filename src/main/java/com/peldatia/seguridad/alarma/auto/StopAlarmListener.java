@@ -13,7 +13,7 @@ class StopAlarmListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.turnOffPlayer.start();
         activity.stopAlarm();
-        activity.ddList.setVisibility(0);
+        activity.ddList.setVisibility(View.VISIBLE);
         if (activity.countdownTimer != null) {
             activity.countdownTimer.cancel();
             activity.countdownTimer = null;

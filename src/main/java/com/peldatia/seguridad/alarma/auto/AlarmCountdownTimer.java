@@ -2,7 +2,6 @@ package com.peldatia.seguridad.alarma.auto;
 
 import android.os.CountDownTimer;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 public class AlarmCountdownTimer extends CountDownTimer {
@@ -17,16 +16,12 @@ public class AlarmCountdownTimer extends CountDownTimer {
     public void onFinish() {
         activity.alarmState = 1;
         activity.textViewCountDown.setVisibility(View.GONE);
-        Toast toast = Toast.makeText(activity.getBaseContext(), activity.getString(R.string.activado), Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(activity.getBaseContext(), activity.getString(R.string.activado), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onTick(long l) {
         activity.textViewCountDown.setVisibility(View.VISIBLE);
-        TextView textview = activity.textViewCountDown;
-        StringBuilder stringbuilder = (new StringBuilder()).append("");
-        Long long1 = Long.valueOf(1000L);
-        textview.setText(stringbuilder.append(l / long1.longValue()).toString());
+        activity.textViewCountDown.setText(String.valueOf(l / 1000L));
     }
 }

@@ -2,7 +2,7 @@ package com.peldatia.seguridad.alarma.auto;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
+class DismissDialogListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
     DismissDialogListener(MainActivity owner) {

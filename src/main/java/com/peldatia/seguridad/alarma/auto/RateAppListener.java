@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-class RateAppListener implements android.content.DialogInterface.OnClickListener {
+class RateAppListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
     RateAppListener(MainActivity owner) {

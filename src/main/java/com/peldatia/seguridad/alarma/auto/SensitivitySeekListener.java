@@ -14,9 +14,8 @@ class SensitivitySeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
         switch (seekbar.getId()) {
         case R.id.seekBar1:
-            activity.sensitivity = (float) (10 + i) / 10F;
-            activity.textViewSensitivity.setText((new StringBuilder()).append(activity.getString(R.string.sensibilidad)).
-                    append(" ").append(String.valueOf(i)).toString());
+            activity.sensitivity = (10 + i) / 10F;
+            activity.textViewSensitivity.setText(activity.getString(R.string.sensibilidad) + " " + i);
             break;
         }
     }

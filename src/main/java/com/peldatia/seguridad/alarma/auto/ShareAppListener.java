@@ -11,8 +11,7 @@ class ShareAppListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.shareText(activity.getString(R.string.app_name), (new StringBuilder()).
-                append(activity.getString(R.string.cuerpo_mail)).
-                append("\n   https://play.google.com/store/apps/details?id=com.peldatia.seguridad.alarma.auto").toString());
+        activity.shareText(activity.getString(R.string.app_name), activity.getString(R.string.cuerpo_mail)
+                + "\n   https://play.google.com/store/apps/details?id=com.peldatia.seguridad.alarma.auto");
     }
 }

@@ -13,14 +13,14 @@ class SoundSelectListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView adapterview, View view, int i, long l) {
-        activity.selectedOption = Integer.valueOf(i + 1);
-        Log.d("llego", (new StringBuilder()).append("llego ").append(activity.selectedOption).toString());
-        if (activity.selectedOption.equals(Integer.valueOf(7))) {
+        activity.selectedOption = i + 1;
+        Log.d("llego", "llego " + activity.selectedOption);
+        if (activity.selectedOption == 7) {
             activity.useRingtone = true;
         } else {
             activity.useRingtone = false;
         }
-        Log.d("llego", (new StringBuilder()).append("llego ").append(String.valueOf(activity.useRingtone)).toString());
+        Log.d("llego", "llego " + activity.useRingtone);
     }
 
     @Override

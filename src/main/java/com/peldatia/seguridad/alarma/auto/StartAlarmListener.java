@@ -13,8 +13,6 @@ class StartAlarmListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.turnOnPlayer.start();
         activity.selectSound(activity.selectedOption);
-        Long long1 = Long.valueOf(Long.parseLong("5"));
-        Long long2 = Long.valueOf(long1.longValue() * 1000L);
         activity.countdownTimer = new AlarmCountdownTimer(activity, 5000L, 1000L);
         activity.countdownTimer.start();
         activity.ddList.setVisibility(View.GONE);

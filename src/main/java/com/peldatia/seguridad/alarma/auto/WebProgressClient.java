@@ -9,7 +9,6 @@ class WebProgressClient extends WebChromeClient {
     final Chatweb chatWeb;
 
     WebProgressClient(Chatweb owner) {
-        super();
         chatWeb = owner;
     }
 

@@ -7,8 +7,8 @@ import android.widget.Toast;
 public class AlarmCountdownTimer extends CountDownTimer {
     final MainActivity activity;
 
-    public AlarmCountdownTimer(MainActivity owner, long l, long l1) {
-        super(l, l1);
+    public AlarmCountdownTimer(MainActivity owner, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         activity = owner;
     }
 
@@ -20,8 +20,8 @@ public class AlarmCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         activity.textViewCountDown.setVisibility(View.VISIBLE);
-        activity.textViewCountDown.setText(String.valueOf(l / 1000L));
+        activity.textViewCountDown.setText(String.valueOf(millisUntilFinished / 1000L));
     }
 }

@@ -11,20 +11,20 @@ class SensitivitySeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
-        switch (seekbar.getId()) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        switch (seekBar.getId()) {
         case R.id.seekBar1:
-            activity.sensitivity = (10 + i) / 10F;
-            activity.textViewSensitivity.setText(activity.getString(R.string.sensibilidad) + " " + i);
+            activity.sensitivity = (10 + progress) / 10F;
+            activity.textViewSensitivity.setText(activity.getString(R.string.sensibilidad) + " " + progress);
             break;
         }
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar seekbar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar seekbar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
     }
 }

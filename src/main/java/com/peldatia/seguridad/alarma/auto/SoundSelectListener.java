@@ -12,8 +12,8 @@ class SoundSelectListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView adapterview, View view, int i, long l) {
-        activity.selectedOption = i + 1;
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        activity.selectedOption = position + 1;
         Log.d("llego", "llego " + activity.selectedOption);
         if (activity.selectedOption == 7) {
             activity.useRingtone = true;
@@ -24,6 +24,6 @@ class SoundSelectListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onNothingSelected(AdapterView adapterview) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }

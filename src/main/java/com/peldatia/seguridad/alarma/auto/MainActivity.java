@@ -131,9 +131,9 @@ public class MainActivity extends Activity implements SensorEventListener,OnComp
         sensitivity = 0.4f;
         textViewSensitivity.setText("Sensibilidad 4");
         
-        SeekBar sb1 = (SeekBar)findViewById(R.id.seekBar1);
-        sb1.setOnSeekBarChangeListener(seekListener);      
-        sb1.setProgress((int)(sensitivity*10));
+        SeekBar seekBar = (SeekBar)findViewById(R.id.seekBar1);
+        seekBar.setOnSeekBarChangeListener(seekListener);      
+        seekBar.setProgress((int)(sensitivity*10));
         
         ringtoneUri  = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         ringtone = RingtoneManager.getRingtone(getApplicationContext(),ringtoneUri);
@@ -344,8 +344,8 @@ public class MainActivity extends Activity implements SensorEventListener,OnComp
     	 {	 
     		
     		if(useRingtone)
-            {if(ringtone == null){Toast toast2 = Toast.makeText(getBaseContext(), "Error Rington no hay ",Toast.LENGTH_SHORT);
-            	toast2.show();} else {
+            {if(ringtone == null){Toast toast = Toast.makeText(getBaseContext(), "Error Rington no hay ",Toast.LENGTH_SHORT);
+            	toast.show();} else {
             		if(!ringtone.isPlaying())
             		{ringtone.play();
             		vibrator.vibrate(2000);
@@ -355,8 +355,8 @@ public class MainActivity extends Activity implements SensorEventListener,OnComp
             {
             	if(alarmPlayer == null)
     	     	{
-    	     		Toast toast2 = Toast.makeText(getBaseContext(),"error media player no hay",Toast.LENGTH_SHORT);
-    	     		toast2.show();		
+    	     		Toast toast = Toast.makeText(getBaseContext(),"error media player no hay",Toast.LENGTH_SHORT);
+    	     		toast.show();		
     	     	}
     	     	else
     	     	{
